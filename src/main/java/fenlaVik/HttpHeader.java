@@ -1,0 +1,39 @@
+package fenlaVik;
+
+import java.net.URI;
+import java.util.HashMap;
+import java.util.Hashtable;
+
+/**
+ * http header object returned after parsing input to this object
+ */
+public class HttpHeader {
+
+    public URI uri;
+    public String rawUri = "";
+    public String method = "";
+    public String protocol = "";
+    public String protocolVersion = "";
+    public int contentLength = 0;
+    public HashMap<String, String> properties = new HashMap();
+    public Hashtable<String, String> cookies = new Hashtable();
+
+    /**
+     * splits and puts baked stuff from cookies()
+     *
+     * @param cookies
+     */
+    public void setCookies(String cookies) {
+        // "a=b; c" gives a -> "b" and c -> "". A part with more than one '=' splits into three or
+        // more pieces and is not stored.
+        String[] co = cookies.split(";");
+        for (int i = 0; i < co.length; i++) {
+            String[] valKey = co[i].split("=");
+            if (valKey.length == 2) {
+                this.cookies.put(valKey[0].trim(), valKey[1].trim());
+            } else if (valKey.length == 1) {
+                this.cookies.put(valKey[0].trim(), "");
+            }
+        }
+    }
+}
