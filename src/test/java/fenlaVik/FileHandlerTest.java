@@ -1,0 +1,29 @@
+package fenlaVik;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import static org.junit.Assert.*;
+
+public class FileHandlerTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void keysAreRelativePathsCutAtBroker() throws IOException {
+        File web = tmp.newFolder("web");
+        File style = new File(web, "css/style.css");
+        style.getParentFile().mkdir();
+        style.createNewFile();
+        new File(web, "index.html").createNewFile();
+        assertEquals(new HashSet<>(Arrays.asList("/index", "/css/style")),
+                FileHandler.getAllItemsInDirByConical(web, '.').keySet());
+        assertEquals(style, FileHandler.getAllItemsInDirByConical(web, '.').get("/css/style"));
+    }
+}
