@@ -8,8 +8,8 @@ import java.util.HashMap;
 public class FileHandler {
 
     /**
-     * Shared by every call: each scan clears and refills this same map, so a map returned earlier
-     * changes when the next scan runs.
+     * Filled by the running scan: each scan starts a new map, so a map returned earlier stays as
+     * it was.
      */
     private static HashMap<String, File> files = new HashMap();
 
@@ -21,8 +21,8 @@ public class FileHandler {
      * @return files Hashed by relative path name
      */
     public static HashMap<String, File> getAllItemsInDirByConical(File dir, char broker) throws IOException{
-        // Cleared first so keys from a previous directory do not remain in the result.
-        files.clear();
+        // A new map, so keys from a previous directory do not remain in the result.
+        files = new HashMap();
         itemsGetter(dir, "", broker);
         return files;
     }

@@ -24,11 +24,11 @@ public class HttpHeader {
      * @param cookies
      */
     public void setCookies(String cookies) {
-        // "a=b; c" gives a -> "b" and c -> "". A part with more than one '=' splits into three or
-        // more pieces and is not stored.
+        // "a=b; c" gives a -> "b" and c -> "". A part splits at its first '=' only, so "t=YWJj=="
+        // gives t -> "YWJj==".
         String[] co = cookies.split(";");
         for (int i = 0; i < co.length; i++) {
-            String[] valKey = co[i].split("=");
+            String[] valKey = co[i].split("=", 2);
             if (valKey.length == 2) {
                 this.cookies.put(valKey[0].trim(), valKey[1].trim());
             } else if (valKey.length == 1) {

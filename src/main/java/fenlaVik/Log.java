@@ -1,6 +1,7 @@
 package fenlaVik;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Calendar;
@@ -39,15 +40,14 @@ public class Log {
     public static void init(File outFile, File errFile) throws IOException {
         // err is set up before out. If the err file cannot be made, out is left as it was.
         if (errFile.exists() || errFile.createNewFile()) {
-            // PrintStream(File) truncates an existing file, so calling this again on the same
-            // day's folder starts that log afresh.
-            err = new PrintStream(errFile); //if error file is set set the fileStream
+            // Opened for appending, so calling this again on the same day's folder keeps that log.
+            err = new PrintStream(new FileOutputStream(errFile, true)); //if error file is set set the fileStream
         } else {
             e("Error while creating err.log folder :" + currentCalendar.getTime().toString());
             return;
         }
         if (outFile.exists() || outFile.createNewFile()) {
-            out = new PrintStream(outFile); //if out file is set set the fileStream
+            out = new PrintStream(new FileOutputStream(outFile, true)); //if out file is set set the fileStream
         } else {
             e("Error while creating out.log folder :" + currentCalendar.getTime().toString());
             return;
@@ -125,8 +125,7 @@ public class Log {
             print_o(new Date().toString());
         } else {
             try {
-                // Unlike the other writers, this does no day-change check and writes to whichever
-                // out stream is current.
+                checkTimedStreams();
                 out.println(new Date().toString());
                 out.flush();
             } catch (Exception e) {

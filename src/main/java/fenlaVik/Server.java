@@ -65,18 +65,20 @@ public class Server {
                                     }
                                     
                                     // Appending "" turns a missing header into "null", so equals
-                                    // cannot throw. The match is case-sensitive: only "keep-alive"
-                                    // keeps the connection open.
+                                    // cannot throw. The match ignores case, as HTTP's options do.
                                     String connectionType = httpHeader.properties.get("Connection") + "";
-                                    keepAlive = connectionType.equals("keep-alive"); //header
+                                    keepAlive = connectionType.equalsIgnoreCase("keep-alive"); //header
                                     Log.o(httpHeader.method + "\t" + httpHeader.uri.getPath());
-                                    // Any method other than GET or POST goes to onOther.
+                                    // Any other method goes to onOther.
                                     switch (httpHeader.method) {
                                         case "GET":
                                             router.onGET(httpHeader, socket, dis, os);
                                             break;
                                         case "POST":
                                             router.onPOST(httpHeader, socket, dis, os);
+                                            break;
+                                        case "DELETE":
+                                            router.onDELETE(httpHeader, socket, dis, os);
                                             break;
                                         default:
                                             router.onOther(httpHeader, socket, dis, os);

@@ -15,7 +15,7 @@ public class CommonTest {
 
     @Test
     public void getHeaderParsesAndLeavesTheBody() throws IOException {
-        DataInputStream dis = stream("POST /a/b?x=1 HTTP/1.1\r\nHost:  h \r\nCookie: a=b; c\nContent-Length: 3\r\n\r\nxyz");
+        DataInputStream dis = stream("POST /a/b?x=1 HTTP/1.1\r\nHost:  h \r\nCookie: a=b; t=YWJj==; c\nContent-Length: 3\r\n\r\nxyz");
         HttpHeader header = Common.getHeader(dis);
         assertEquals("POST", header.method);
         assertEquals("/a/b?x=1", header.rawUri);
@@ -25,6 +25,7 @@ public class CommonTest {
         assertEquals("1.1", header.protocolVersion);
         assertEquals("h", header.properties.get("Host"));
         assertEquals("b", header.cookies.get("a"));
+        assertEquals("YWJj==", header.cookies.get("t"));
         assertEquals("", header.cookies.get("c"));
         assertEquals(3, header.contentLength);
         byte[] body = new byte[3];

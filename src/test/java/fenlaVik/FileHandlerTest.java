@@ -3,6 +3,7 @@ package fenlaVik;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,8 +23,11 @@ public class FileHandlerTest {
         style.getParentFile().mkdir();
         style.createNewFile();
         new File(web, "index.html").createNewFile();
-        assertEquals(new HashSet<>(Arrays.asList("/index", "/css/style")),
-                FileHandler.getAllItemsInDirByConical(web, '.').keySet());
-        assertEquals(style, FileHandler.getAllItemsInDirByConical(web, '.').get("/css/style"));
+        HashMap<String, File> files = FileHandler.getAllItemsInDirByConical(web, '.');
+        assertEquals(new HashSet<>(Arrays.asList("/index", "/css/style")), files.keySet());
+        assertEquals(style, files.get("/css/style"));
+        // a later scan of another folder leaves the first map as it was
+        FileHandler.getAllItemsInDirByConical(tmp.newFolder("other"), '.');
+        assertEquals(2, files.size());
     }
 }

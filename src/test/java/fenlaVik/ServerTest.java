@@ -125,7 +125,8 @@ public class ServerTest {
     public void keepAliveAnswersEveryRequest() throws IOException {
         assertEquals("HTTP/1.1 200 OK GET", request("GET / HTTP/1.1\r\nConnection: keep-alive\r\n\r\n"));
         assertEquals("HTTP/1.1 200 OK ab", request("POST / HTTP/1.1\r\nConnection: keep-alive\r\nContent-Length: 2\r\n\r\nab"));
-        assertEquals("HTTP/1.1 200 OK GET", request("GET / HTTP/1.1\r\n\r\n"));
+        assertEquals("HTTP/1.1 200 OK DELETE", request("DELETE /d HTTP/1.1\r\nConnection: Keep-Alive\r\n\r\n"));
+        assertEquals("HTTP/1.1 200 OK OTHER", request("PUT / HTTP/1.1\r\n\r\n"));
         assertEquals(-1, in.read());
     }
 
