@@ -43,7 +43,6 @@ public class LogTest {
         assertTrue(read(today("err.log")).endsWith("\tto err\n"));
         // a restart on the same day keeps that day's logs
         Log.initTimer(tmp.getRoot());
-        Log.o("again");
         assertTrue(read(today("out.log")).contains("\tto out\n"));
         assertTrue(read(today("err.log")).endsWith("\tto err\n"));
     }

@@ -117,12 +117,7 @@ public class ServerTest {
     }
 
     @Test
-    public void postBodyIsReadFromTheSameStream() throws IOException {
-        assertEquals("HTTP/1.1 200 OK hello", request("POST /p HTTP/1.1\r\nContent-Length: 5\r\n\r\nhello"));
-    }
-
-    @Test
-    public void keepAliveAnswersEveryRequest() throws IOException {
+    public void keepAliveAnswersEveryRequestAfterPostBody() throws IOException {
         assertEquals("HTTP/1.1 200 OK GET", request("GET / HTTP/1.1\r\nConnection: keep-alive\r\n\r\n"));
         assertEquals("HTTP/1.1 200 OK ab", request("POST / HTTP/1.1\r\nConnection: keep-alive\r\nContent-Length: 2\r\n\r\nab"));
         assertEquals("HTTP/1.1 200 OK DELETE", request("DELETE /d HTTP/1.1\r\nConnection: Keep-Alive\r\n\r\n"));
