@@ -41,13 +41,21 @@ public class Log {
         // err is set up before out. If the err file cannot be made, out is left as it was.
         if (errFile.exists() || errFile.createNewFile()) {
             // Opened for appending, so calling this again on the same day's folder keeps that log.
+            PrintStream old = err;
             err = new PrintStream(new FileOutputStream(errFile, true)); //if error file is set set the fileStream
+            if (old != null && old != System.err) {
+                old.close(); //the replaced file, such as the previous day's
+            }
         } else {
             e("Error while creating err.log folder :" + currentCalendar.getTime().toString());
             return;
         }
         if (outFile.exists() || outFile.createNewFile()) {
+            PrintStream old = out;
             out = new PrintStream(new FileOutputStream(outFile, true)); //if out file is set set the fileStream
+            if (old != null && old != System.out) {
+                old.close(); //the replaced file, such as the previous day's
+            }
         } else {
             e("Error while creating out.log folder :" + currentCalendar.getTime().toString());
             return;

@@ -16,7 +16,7 @@ public class Server {
     //this is your object to handle request
     private final Router router;
     //run status
-    private boolean runStatus;
+    private volatile boolean runStatus;
 
     /**
      * initiate server in this class
@@ -97,6 +97,11 @@ public class Server {
                             } catch (Exception e) {
                                 Log.e("Error while Connecting to client");
                                 e.printStackTrace(Log.err);
+                                try {
+                                    socket.close(); //closes its streams too, so the client is not left waiting
+                                } catch (IOException ex) {
+                                    //already closed or broken, nothing left to release
+                                }
                             }
                         }
                     }.start();

@@ -126,6 +126,14 @@ public class ServerTest {
     }
 
     @Test
+    public void failedRequestClosesTheConnection() throws IOException {
+        // the body is shorter than its Content-Length, so the router's read throws
+        client.getOutputStream().write("POST / HTTP/1.1\r\nContent-Length: 3\r\n\r\nab".getBytes());
+        client.shutdownOutput();
+        assertEquals(-1, in.read());
+    }
+
+    @Test
     public void stopEndsTheLoop() throws Throwable {
         assertTrue(server.isRunning());
         server.stop();
