@@ -17,13 +17,13 @@ public class FileHandler {
      * get All Files In Directory Based On char Extension
      * After the given character all the stuff will be removed from actual file name
      * @param dir root directory
-     * @param broker character at which the file name is cut
+     * @param breaker character at which the file name is cut
      * @return files Hashed by relative path name
      */
-    public static HashMap<String, File> getAllItemsInDirByConical(File dir, char broker) throws IOException{
+    public static HashMap<String, File> getAllItemsInDirByConical(File dir, char breaker) throws IOException{
         // A new map, so keys from a previous directory do not remain in the result.
         files = new HashMap();
-        itemsGetter(dir, "", broker);
+        itemsGetter(dir, "", breaker);
         return files;
     }
 
@@ -32,10 +32,10 @@ public class FileHandler {
      *
      * @param dir root dir
      * @param parent lvl
-     * @param broker character at which the file name is cut
+     * @param breaker character at which the file name is cut
      * @throws IOException
      */
-    private static void itemsGetter(File dir, String parent, char broker) throws IOException {
+    private static void itemsGetter(File dir, String parent, char breaker) throws IOException {
         if (dir.isDirectory()) {
             File[] items = dir.listFiles();
             if (items.length == 0) {
@@ -45,13 +45,13 @@ public class FileHandler {
                 if (file.isDirectory()) {
                     // The key prefix grows by one separator and folder name per level, e.g. "/css"
                     // then "/css/img".
-                    itemsGetter(file, parent + File.separatorChar + file.getName(),broker);
+                    itemsGetter(file, parent + File.separatorChar + file.getName(),breaker);
                 }
                 if (file.isFile()) {
                     String name = file.getName();
-                    int l=name.indexOf(broker);
-                    // With broker '.': "index.html" gives 5 and the key name "index"; "README" has
-                    // no broker and keeps the whole name; ".htaccess" has the broker at 0, gives
+                    int l=name.indexOf(breaker);
+                    // With breaker '.': "index.html" gives 5 and the key name "index"; "README" has
+                    // no breaker and keeps the whole name; ".htaccess" has the breaker at 0, gives
                     // -1 and becomes "".
                     l=(l==-1)?name.length():(l==0)?-1:l;
                     if(l==-1){

@@ -17,7 +17,7 @@ public class FileHandlerTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void keysAreRelativePathsCutAtBroker() throws IOException {
+    public void keysAreRelativePathsCutAtBreaker() throws IOException {
         File web = tmp.newFolder("web");
         File style = new File(web, "css/style.css");
         style.getParentFile().mkdir();
