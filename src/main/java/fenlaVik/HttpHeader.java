@@ -28,11 +28,11 @@ public class HttpHeader {
         // gives t -> "YWJj==".
         String[] co = cookies.split(";");
         for (int i = 0; i < co.length; i++) {
-            String[] valKey = co[i].split("=", 2);
-            if (valKey.length == 2) {
-                this.cookies.put(valKey[0].trim(), valKey[1].trim());
-            } else if (valKey.length == 1) {
-                this.cookies.put(valKey[0].trim(), "");
+            String[] keyVal = co[i].split("=", 2);
+            if (keyVal.length == 2) {
+                this.cookies.put(keyVal[0].trim(), keyVal[1].trim());
+            } else if (keyVal.length == 1) {
+                this.cookies.put(keyVal[0].trim(), "");
             }
         }
     }
